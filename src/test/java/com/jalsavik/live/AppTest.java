@@ -11,8 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AppTest {
     static final String URL = "https://media-host.example/";
     static final String ADS = "[{\"ad_code_or_url\":\" " + URL + "1\"},{\"ad_code_or_url\":\"" + URL + "2\\n\"}]";
-    static final String SPLASH = "Splash: logo Version 1.0.0", MAIN = "Main: " + URL + ", JavaScript true, popup Sponsored Ad: Video ad is loading...";
-    static final String CLOSED = "Main: popup after Close false, banner script ";
+    static final String SPLASH = "Splash: logo Version 1.0.0", MAIN = ".MainActivity: " + URL + ", JavaScript true, popup Sponsored Ad: Video ad is loading...";
+    static final String CLOSED = "Popup after Close false, banner ";
 
     @Test
     public void splashAdCountsDownThenMainScreenInjectsBanner() throws Exception {

@@ -1,16 +1,14 @@
-// The start and the ad server's stand-in: `mvn -q test -Dtest=Launch [-Dads=FILE]` serves FILE (default
-// stubs/ads.json) as the ad server's answer, runs the app and prints what each screen shows.
+// The start, with the ad server's stand-in: runs the app and prints what each screen shows.
 package com.jalsavik.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import java.nio.file.*;
-import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 import javax.net.ssl.*;
@@ -51,7 +49,7 @@ public class Launch {
         for (int i = 0, more = 10; i < 200 && more > 0; i++) {
             if (done.getAsBoolean()) more--;
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ShadowLooper.idleMainLooper(50);
         }
     }
 
@@ -71,17 +69,17 @@ public class Launch {
                 if (!screens.contains(screen)) screens.add(screen);
                 return splash.isFinishing();
             });
-            WebView webView = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                    .setup().get().findViewById(R.id.webView);
+            Intent opened = shadowOf(splash).getNextStartedActivity();
+            WebView webView = Robolectric.buildActivity(MainActivity.class, opened).setup().get().findViewById(R.id.webView);
             ShadowWebView web = shadowOf(webView);
             AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-            screens.add("Main: " + web.getLastLoadedUrl() + ", JavaScript " + webView.getSettings().getJavaScriptEnabled()
+            screens.add(opened.getComponent().getShortClassName() + ": " + web.getLastLoadedUrl() + ", JavaScript " + webView.getSettings().getJavaScriptEnabled()
                     + ", popup " + shadowOf(popup).getTitle() + ": " + shadowOf(popup).getMessage());
             popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             int requests = server.getRequestCount();
             web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
             await(() -> server.getRequestCount() > requests);
-            screens.add("Main: popup after Close " + popup.isShowing() + ", banner script " + web.getLastEvaluatedJavascript());
+            screens.add("Popup after Close " + popup.isShowing() + ", banner " + web.getLastEvaluatedJavascript());
         }
         return screens;
     }
