@@ -1,9 +1,9 @@
-# Unpacks the AARs of target/aar into target/classes, links all resources with aapt, compiles R.
+# Unpacks target/aar into target/classes, links the resources with aapt, compiles R.
 set -e
 res=() packages=()
 for aar in target/aar/*.aar; do
   dir=${aar%.aar}
-  rm -rf "$dir" && unzip -q "$aar" -d "$dir"
+  unzip -qo "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   [ -s "$dir/R.txt" ] && packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")

@@ -40,9 +40,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void fetchBannerAd() {
-        String url = "https://media-host.example/api/ads/active";
-
-        requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, null,
+        requestQueue.add(new JsonObjectRequest(Request.Method.GET, "https://media-host.example/api/ads/active", null,
             response -> {
                 try {
                     JSONArray bannerArray = response.getJSONObject("ads").getJSONArray("Banner");

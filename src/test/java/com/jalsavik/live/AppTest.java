@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -27,6 +27,14 @@ public class AppTest {
         for (String body : new String[] {"{\"ads\":{\"Splash\":[],\"Banner\":[]}}", "{\"ads\":{}}", "<html>", ""}) {
             assertEquals(List.of(SPLASH, MAIN, CLOSED + null), Launch.screens(body.isEmpty() ? 500 : 200, body));
         }
+    }
+
+    @Test
+    public void leftSplashOpensNothing() throws Exception {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        splash.finish();
+        Launch.await(() -> false);
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class Launch {
         screens(200, Files.readString(Path.of(System.getProperty("ads", "stubs/ads.json")))).forEach(System.out::println);
     }
 
-    // The ad server media-host.example (see stubs/hosts): HTTPS on port 443, 404 off /api/ads/active.
+    // The ad server media-host.example (stubs/hosts): HTTPS, port 443, 404 off /api/ads/active.
     static MockWebServer serve(int code, String body) throws Exception {
         HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("media-host.example").build();
         SSLSocketFactory sockets = new HandshakeCertificates.Builder().heldCertificate(certificate)
@@ -44,7 +44,7 @@ public class Launch {
         return server;
     }
 
-    // Runs the main looper in real time until done and 0.5 s more, 10 s at most.
+    // Runs the main looper in real time until done, then 0.5 s more.
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0, more = 10; i < 200 && more > 0; i++) {
             if (done.getAsBoolean()) more--;
