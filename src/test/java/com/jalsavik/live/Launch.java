@@ -44,9 +44,9 @@ public class Launch {
         return server;
     }
 
-    // Runs the main looper in real time until done, then 0.5 s more.
+    // Runs the main looper in real time until done, then 1 s more; 10 s at most.
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0, more = 10; i < 200 && more > 0; i++) {
+        for (int i = 0, more = 20; i < 200 && more > 0; i++) {
             if (done.getAsBoolean()) more--;
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50);
