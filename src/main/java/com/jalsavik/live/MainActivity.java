@@ -56,4 +56,10 @@ public class MainActivity extends AppCompatActivity {
             error -> { }
         ));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -111,11 +111,17 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void proceedToMain() {
-        // Avoids starting MainActivity again once this activity is already closing, such as when
-        // the user left before the response or the timer arrived.
-        if (isFinishing()) return;
+        // Avoids starting MainActivity again once this activity is already closing or destroyed,
+        // such as when the user left before the response or the timer arrived.
+        if (isFinishing() || isDestroyed()) return;
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -4,7 +4,6 @@ package com.jalsavik.live;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,7 +25,7 @@ public class Launch {
         screens(200, Files.readString(Path.of(System.getProperty("ads", "stubs/ads.json")))).forEach(System.out::println);
     }
 
-    // The ad server media-host.example (stubs/hosts): HTTPS, port 443, 404 off /api/ads/active.
+    // The ad server (stubs/hosts): HTTPS, port 443, 404 off /api/ads/active.
     static MockWebServer serve(int code, String body) throws Exception {
         HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("media-host.example").build();
         SSLSocketFactory sockets = new HandshakeCertificates.Builder().heldCertificate(certificate)
@@ -44,7 +43,7 @@ public class Launch {
         return server;
     }
 
-    // Runs the main looper in real time until done, then 1 s more; 10 s at most.
+    // Idles the main looper until done, then 1 s more; 10 s at most.
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0, more = 20; i < 200 && more > 0; i++) {
             if (done.getAsBoolean()) more--;
@@ -57,7 +56,6 @@ public class Launch {
         return view.getVisibility() == View.VISIBLE ? " " + text : "";
     }
 
-    // What the screens show in turn.
     static List<String> screens(int code, String ads) throws Exception {
         List<String> screens = new ArrayList<>();
         try (MockWebServer server = serve(code, ads)) {
@@ -69,7 +67,7 @@ public class Launch {
                 if (!screens.contains(screen)) screens.add(screen);
                 return splash.isFinishing();
             });
-            Intent opened = shadowOf(splash).getNextStartedActivity();
+            var opened = shadowOf(splash).getNextStartedActivity();
             WebView webView = Robolectric.buildActivity(MainActivity.class, opened).setup().get().findViewById(R.id.webView);
             ShadowWebView web = shadowOf(webView);
             AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
