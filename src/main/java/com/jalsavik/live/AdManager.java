@@ -18,13 +18,12 @@ public class AdManager {
      */
     public static String getBannerInjectionScript(String bannerUrl, String containerId) {
         // JS snippet that replaces the container's content with the banner image
-        String script = "var img = document.createElement('img');" +
+        return "var img = document.createElement('img');" +
                 "img.src = '" + escapeJsString(bannerUrl) + "';" +
                 "img.style.width = '100%';" +
                 "img.style.marginTop = '10px';" +
                 "var container = document.getElementById('" + escapeJsString(containerId) + "');" +
                 "if(container) { container.innerHTML = ''; container.appendChild(img); }";
-        return script;
     }
 
     // Escapes a value for use inside a single-quoted JS string literal
